@@ -1,0 +1,19 @@
+// Stand-in for the game's BlockEntity, not part of the mod: data kept beside a block.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+
+public abstract class BlockEntity {
+    private final BlockPos pos;
+
+    protected BlockEntity(BlockPos pos) {
+        this.pos = pos;
+    }
+
+    public BlockPos getBlockPos() {
+        return this.pos;
+    }
+
+    public void setChanged() {
+    }
+}

@@ -47,7 +47,7 @@ public class MinecraftServer {
         features.register(Identifier.withDefaultNamespace("birch_tall"), tree(Blocks.BIRCH_LOG, Blocks.BIRCH_LEAVES, 7));
         features.register(Identifier.withDefaultNamespace("flower_default"),
                 new PlacedFeature((level, origin) -> level.setBlock(origin, Blocks.POPPY.defaultBlockState(), 2)));
-        this.overworld = new ServerLevel(this, registries, worldDirectory.resolve("data"));
+        this.overworld = new ServerLevel(registries, worldDirectory.resolve("data"));
 
         this.overworld.setBlock(DOOR, Blocks.OAK_DOOR.defaultBlockState(), 3);
         this.overworld.setBlock(BED, Blocks.RED_BED.defaultBlockState(), 3);

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.clock.WorldClocks;
@@ -18,20 +17,14 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final GameRules gameRules = new GameRules();
     private final ServerClockManager clockManager = new ServerClockManager();
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, RegistryAccess registryAccess, Path dataDirectory) {
+    public ServerLevel(RegistryAccess registryAccess, Path dataDirectory) {
         super(registryAccess);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(dataDirectory);
-    }
-
-    public MinecraftServer getServer() {
-        return this.server;
     }
 
     public List<ServerPlayer> players() {

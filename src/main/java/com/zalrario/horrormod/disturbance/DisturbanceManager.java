@@ -156,18 +156,19 @@ public final class DisturbanceManager {
 
     /**
      * Tasks run in list order on the first tick where the counter reaches their target tick. Each
-     * is removed after it runs, so it runs only once.
+     * is removed after it runs, so it runs only once. The loop walks a copy, so a task that
+     * registers another (e.g. one that reschedules itself) adds it for a later tick call.
      */
     private void runDueTasks(Side side) {
         List<ScheduledTask> tasks = side == Side.CLIENT ? this.clientTimedEvents : this.serverTimedEvents;
         long now = getTick(side);
 
-        Iterator<ScheduledTask> iterator = tasks.iterator();
+        Iterator<ScheduledTask> iterator = List.copyOf(tasks).iterator();
         while (iterator.hasNext()) {
             ScheduledTask task = iterator.next();
             if (now >= task.executeAtTick()) {
                 task.action().run();
-                iterator.remove();
+                tasks.remove(task);
             }
         }
     }

@@ -36,6 +36,11 @@ public final class TreeReduction {
     }
 
     private static boolean isTreePath(String path) {
+        // Flower patches, plant patches and boulders are no trees even when a hint is in their
+        // path, e.g. "flower_forest_flowers", "patch_grass_jungle" or "forest_rock".
+        if (path.startsWith("flower_") || path.startsWith("patch_") || path.endsWith("_rock")) {
+            return false;
+        }
         for (String hint : TREE_PATH_HINTS) {
             // Substring match, so any path containing a hint counts, e.g. a path with "dark_oak"
             // also matches "oak".

@@ -58,6 +58,14 @@ class DisturbanceManagerTest {
         this.manager.tickServer();
         assertEquals(1, runs.get());
 
+        // A task that schedules another runs once; the new one waits for a later tick.
+        this.manager.registerTimedEvent(DisturbanceManager.Side.SERVER, 0,
+                () -> this.manager.registerTimedEvent(DisturbanceManager.Side.SERVER, 0, runs::incrementAndGet));
+        this.manager.tickServer();
+        assertEquals(1, runs.get());
+        this.manager.tickServer();
+        assertEquals(2, runs.get());
+
         this.manager.popReadyFootsteps();
         this.manager.queueFootstep(SoundEvents.STONE_STEP, SoundSource.PLAYERS, new Vec3(0, 0, 0), 1.0F, 1.0F, 2);
         this.manager.tickClient();

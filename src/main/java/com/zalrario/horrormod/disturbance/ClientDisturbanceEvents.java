@@ -31,7 +31,7 @@ public final class ClientDisturbanceEvents {
      * The silhouette lasts 80 ticks from spawn unless it dies first or the player looks straight
      * at it.
      */
-    private static final long SILHOUETTE_DURATION_TICKS = 60L + 20L;
+    private static final long SILHOUETTE_DURATION_TICKS = 80L;
 
     private record NearbyPlayerSoundChoice(SoundEvent sound, SoundSource source, float pitchMin, float pitchMax) {
     }
@@ -204,7 +204,7 @@ public final class ClientDisturbanceEvents {
 
         // The step sound comes from the block under the feet at queue time, not at playback.
         SoundType soundType = levelOf(player).getBlockState(player.blockPosition().below()).getSoundType();
-        net.minecraft.sounds.SoundEvent sound = soundType.getStepSound();
+        SoundEvent sound = soundType.getStepSound();
         float volumeMultiplier = (float) HorrorConfig.COMMON.delayedFootstepVolumeMultiplier.get().doubleValue();
         // Example: a block volume of 1.0 with multiplier 2.0 gives 1.0 × 2.0 × 1.35 = 2.7. The
         // clamp keeps the result within 0..8.
@@ -568,7 +568,7 @@ public final class ClientDisturbanceEvents {
     }
 
     private static Vec3 getGroundedPositionIfValid(LocalPlayer player, int x, int z) {
-        net.minecraft.client.multiplayer.ClientLevel level = levelOf(player);
+        ClientLevel level = levelOf(player);
         BlockPos columnPos = new BlockPos(x, player.blockPosition().getY(), z);
         // Columns whose chunk is not loaded on the client are rejected. columnPos's Y only serves
         // this check.
@@ -606,7 +606,7 @@ public final class ClientDisturbanceEvents {
         return null;
     }
 
-    private static Vec3 groundedPositionAt(net.minecraft.client.multiplayer.ClientLevel level, int x, int spawnY, int z) {
+    private static Vec3 groundedPositionAt(ClientLevel level, int x, int spawnY, int z) {
         BlockPos feetPos = new BlockPos(x, spawnY, z);
         BlockPos headPos = feetPos.above();
         BlockPos groundPos = feetPos.below();
@@ -693,7 +693,7 @@ public final class ClientDisturbanceEvents {
         activeSilhouetteExpireTick = Long.MIN_VALUE / 4;
     }
 
-    private static net.minecraft.client.multiplayer.ClientLevel levelOf(LocalPlayer player) {
+    private static ClientLevel levelOf(LocalPlayer player) {
         // This assumes the local player's level is a ClientLevel, and the cast fails otherwise.
         return (ClientLevel) GameCompat.level(player);
     }
